@@ -1,0 +1,5 @@
+package com.cynovio.fighter;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
