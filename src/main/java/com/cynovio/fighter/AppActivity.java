@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
@@ -133,6 +134,10 @@ public class AppActivity extends Cocos2dxActivity{
 	
 				break;
 				
+			case 3:
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
+				break;
+
 			case 4:
 				  //实际上返回字符串
 				String version = getVersion(AppActivity.this);			
@@ -143,6 +148,21 @@ public class AppActivity extends Cocos2dxActivity{
 				int codeversion = getVersionCode(AppActivity.this);
 				jniHelper.SendVersionCode(codeversion); 	
 				break; 
+
+			case 6:
+				showProgressDialog();
+				break;
+
+			case 7:
+				dismissProgressDialog();
+				break;
+
+			case 8:
+				Intent share = new Intent(Intent.ACTION_SEND);
+				share.setType("image/*");
+				share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(picPath)));
+				startActivity(Intent.createChooser(share, "分享"));
+				break;
 					
 			case 10:
 	 

@@ -91,6 +91,7 @@ public class IAPListener implements OnPurchaseListener {
 				System.out.println(result);
 			} else {
 				jniHelper.BuyAllObject(0);
+				context.dismissProgressDialog();
 			}
 		}
 		
