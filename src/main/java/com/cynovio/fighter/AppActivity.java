@@ -524,6 +524,7 @@ public class AppActivity extends Cocos2dxActivity{
 	          e.printStackTrace(); 
 	         }   
 	            	}
+	            	httpClient.getConnectionManager().shutdown();
 
 	            }
 	            

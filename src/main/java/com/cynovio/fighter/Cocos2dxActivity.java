@@ -415,6 +415,7 @@ public class Cocos2dxActivity extends NativeActivity{
 							e.printStackTrace();
 						}
 					}
+					httpClient.getConnectionManager().shutdown();
 				}
 			}
 		};

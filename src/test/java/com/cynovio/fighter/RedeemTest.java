@@ -6,12 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 import android.widget.EditText;
 
 import com.sun.net.httpserver.HttpServer;
+
+import java.util.List;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -51,8 +54,10 @@ public class RedeemTest extends AppActivityTestBase {
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		((EditText) shadowOf(ask).getView()).setText("GOLD500");
 		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		Dialog wait = ShadowDialog.getLatestDialog();
-		assertTrue(wait.isShowing());
+		idle();
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		Dialog wait = shown.get(shown.indexOf(ask) + 1);
+		assertTrue(wait instanceof ProgressDialog);
 
 		awaitDismissed(wait);
 		assertEquals("[DuiHuanResult(1, 500)]", logOf("jniHelper").toString());
