@@ -116,12 +116,12 @@ public class AppActivity extends Cocos2dxActivity{
 			switch (msg.what) {
 			case 1:
 				
-				String Rresroucefile = AppActivity.this.getExternalFilesDir(null).getAbsolutePath();
-				File ff = new File(Rresroucefile);
-				if (!ff.exists()) {
-					ff.mkdirs();
+				String resourcePath = AppActivity.this.getExternalFilesDir(null).getAbsolutePath();
+				File resourceDir = new File(resourcePath);
+				if (!resourceDir.exists()) {
+					resourceDir.mkdirs();
 				}
-				jniHelper.SendVersionResource(Rresroucefile);
+				jniHelper.SendVersionResource(resourcePath);
 				break;
 
 			case 2:
