@@ -120,13 +120,13 @@ public class Cocos2dxActivity extends NativeActivity{
 				}
 					break;
 				case 11:{
-					final EditText inputServer = new EditText(context);
+					final EditText codeInput = new EditText(context);
 					new AlertDialog.Builder(context)
-					.setTitle("请输入兑换码").setView(inputServer)
+					.setTitle("请输入兑换码").setView(codeInput)
 					.setPositiveButton("兑换", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							String duihuan = inputServer.getText().toString();
+							String duihuan = codeInput.getText().toString();
 							DuihuanMa(duihuan);
 						}
 					}).setNegativeButton("取消", null).show();
@@ -216,8 +216,8 @@ public class Cocos2dxActivity extends NativeActivity{
 		timer.schedule(task, 300);
 	}
 	
-	public static void showOrHideWait(int open) {
-		if(open==0){
+	public static void showOrHideWait(int tag) {
+		if(tag==0){
 			Message msg = handler.obtainMessage();
 			msg.what = 6;
 			handler.sendMessage(msg);
@@ -229,8 +229,8 @@ public class Cocos2dxActivity extends NativeActivity{
 		}
 	}
 	
-	public static void getVersionName(int name) {
-		if(0 == name){
+	public static void getVersionName(int tag) {
+		if(0 == tag){
 			Message msg = handler.obtainMessage();
 			msg.what = 4;
 			handler.sendMessage(msg);
@@ -300,8 +300,8 @@ public class Cocos2dxActivity extends NativeActivity{
 			dismissProgressDialog();
 			return;
 		}
-		String itemp = json.substring(first - 1, first); 
-		int type = Integer.parseInt(itemp);
+		String typeStr = json.substring(first - 1, first); 
+		int type = Integer.parseInt(typeStr);
 		if(type < 1 || type > 6){
 			Message msg = handler.obtainMessage();
 			msg.what = 12;
