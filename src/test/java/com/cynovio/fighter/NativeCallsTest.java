@@ -18,9 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The jobs that the game's native side calls as AppActivity's static methods. */
+/** What the game's native side calls: AppActivity's static methods. */
 @RunWith(RobolectricTestRunner.class)
-public class NativeJobsTest extends AppActivityTestBase {
+public class NativeCallsTest extends AppActivityTestBase {
 
 	@Test
 	public void createFileSendsTheExternalFilesFolder() {
